@@ -1,5 +1,6 @@
 package app.joy.callvoicechanger;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,14 @@ public class MainActivity extends AppCompatActivity {
             // Checked starts capture on a worker thread, since startRecord blocks in its read loop
             // until recording turns false.
             if (togel_Btn.isChecked()) {
+              // Without both permissions, asks for them; onRequestPermissionsResult then starts
+              // the capture.
+              if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                  || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE }, 4);
+                return;
+              }
               img.setVisibility(View.VISIBLE);
               togel_Btn.setBackgroundResource(R.drawable.stop);
 
