@@ -38,7 +38,7 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity {
 
   ToggleButton togel_Btn;
-  Boolean recording;
+  volatile Boolean recording;
   File path, file, file1, audiofile = null;
   MediaRecorder recorder;
   int backcount = 0;
@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity {
   @Override
   public void onResume() {
     super.onResume();
-    // Frees the AudioRecord left by the last capture when the screen returns; startRecord builds a
-    // new one each time.
-    if (audioRecord != null) {
+    // Frees the AudioRecord left by the last capture when the screen returns, unless a capture is
+    // still running on it; startRecord builds a new one each time.
+    if (audioRecord != null && !recording) {
       audioRecord.release();
     }
   }

@@ -240,7 +240,7 @@ public class MyAudioListner extends AppCompatActivity {
       PLaying(explosion);
     }
     if (exp == 6) {
-      explosion = 12000;
+      explosion = 11025;
       PLaying(explosion);
     }
 
@@ -288,7 +288,7 @@ public class MyAudioListner extends AppCompatActivity {
       SavingFile(explosion, filename);
     }
     if (exp == 6) {
-      explosion = 12000;
+      explosion = 11025;
       SavingFile(explosion, filename);
     }
 
@@ -322,7 +322,7 @@ public class MyAudioListner extends AppCompatActivity {
       File file = new File(mPath + "/GirlVoiceChanger" + "/");
 
       fileeshare = new File(file, filenameshare);
-    } else if (filenameshare != "") {
+    } else if (!filenameshare.equals("")) {
       Log.d("TAG", "we are in if");
       String mPath = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
       File file = new File(mPath + "/GirlVoiceChanger" + "/");
@@ -381,15 +381,19 @@ public class MyAudioListner extends AppCompatActivity {
   }
 
   /**
-   * Creates a new streaming track at the given rate and writes all of audioData in one call;
-   * bufferSizeInBytes holds the sample count set by AsyncCaller.
+   * Releases the previous track, creates a new streaming track at the given rate and writes all of
+   * audioData in one call; bufferSizeInBytes holds the sample count set by AsyncCaller, so the
+   * track's buffer takes twice that many bytes and the write returns without waiting for playback.
    */
   public void PLaying(int explosion) {
     try {
+      if (audioTrack != null) {
+        audioTrack.release();
+      }
 
       audioTrack =
           new AudioTrack(AudioManager.STREAM_MUSIC, explosion, AudioFormat.CHANNEL_CONFIGURATION_MONO,
-              AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
+              AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes * 2, AudioTrack.MODE_STREAM);
       audioTrack.play();
       audioTrack.write(audioData, 0, bufferSizeInBytes);
     } catch (Exception e) {

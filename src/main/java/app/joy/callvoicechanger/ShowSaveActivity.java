@@ -237,8 +237,8 @@ public class ShowSaveActivity extends Activity {
         }
 
         /**
-         * Plays the file only if it still exists. The MIME type is always "audio/3gpp", whatever
-         * the file extension. Failures such as no matching player are only logged.
+         * Plays the file only if it still exists. The MIME type is always "audio/x-wav", the type
+         * of every listed file. Failures such as no matching player are only logged.
          */
         public void startPlayExternal(String file) {
             String pathSDcard = Environment.getExternalStorageDirectory()
@@ -251,7 +251,7 @@ public class ShowSaveActivity extends Activity {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    intent.setDataAndType(path, "audio/3gpp");
+                    intent.setDataAndType(path, "audio/x-wav");
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -278,7 +278,7 @@ public class ShowSaveActivity extends Activity {
                 Uri uri = Uri.parse("file://" + file_name + "/" + fname);
                 email.putExtra(Intent.EXTRA_STREAM, uri);
             }
-            email.setType("audio/3gpp");
+            email.setType("audio/x-wav");
             startActivity(Intent.createChooser(email, "Share Recording"));
         }
     }

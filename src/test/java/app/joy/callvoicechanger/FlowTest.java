@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The splash, starting, home and thank-you screens, each started as the app starts it. */
@@ -43,6 +44,16 @@ public class FlowTest {
     assertNull(shadowOf(splash).getNextStartedActivity());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     assertEquals(ad_StartingActivity.class.getName(), next(splash));
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void splashLeftBeforeSixSecondsOpensNothing() {
+    ActivityController<ad_SplashActivity> splash = Robolectric.buildActivity(ad_SplashActivity.class).setup();
+    splash.get().onBackPressed();
+    splash.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+    assertNull(shadowOf(splash.get()).getNextStartedActivity());
   }
 
   @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +51,13 @@ public class RecordTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     Microphone microphone = new Microphone();
     ShadowAudioRecord.setSource(microphone);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = screen.get();
     ToggleButton toggle = main.findViewById(R.id.Toglbtn_Record);
 
     toggle.performClick();
     ExitTest.loopUntil(() -> microphone.fed);
+    screen.pause().resume(); // the user leaves and comes back while recording
     toggle.performClick();
     assertEquals(MyAudioListner.class.getName(), FlowTest.next(main));
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
-  static final int[] RATES = { 20500, 18300, 16000, 14900, 14000, 13100, 12000, 22000, 8000 };
+  static final int[] RATES = { 20500, 18300, 16000, 14900, 14000, 13100, 11025, 22000, 8000 };
   static final byte[] SHARE = { 0x34, 0x12, -2, -1, 7, 0, 0, -128 };
 
   File folder = new File(Environment.getExternalStorageDirectory(), "GirlVoiceChanger");
@@ -80,6 +80,11 @@ public class VoiceTest {
     assertEquals(AudioTrack.PLAYSTATE_PLAYING, preview.audioTrack.getPlayState());
     assertEquals(R.drawable.pause, playIcon(2));
     assertEquals(R.drawable.play, playIcon(1));
+    AudioTrack first = preview.audioTrack;
+    assertEquals(4, first.getBufferSizeInFrames());
+
+    row(3).findViewById(R.id.imageView2).performClick();
+    assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
   }
 
   @Test

@@ -91,6 +91,7 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
                                     rvFinishApplist.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
                                     rvFinishApplist.setAdapter(adapter);
                                 } catch (Exception et) {
+                                    et.printStackTrace();
                                 }
                             } else {
                                 e.printStackTrace();
@@ -121,6 +122,7 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
                 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
                 // Together they empty the task, so this screen and those below it are removed.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                dialog.dismiss();
                 startActivity(i);
             }
         });
@@ -129,6 +131,7 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ad_CloseActivity.this, ad_ThankyouActivity.class);
+                dialog.dismiss();
                 startActivity(i);
                 ShowGoogleInterstitial();
             }

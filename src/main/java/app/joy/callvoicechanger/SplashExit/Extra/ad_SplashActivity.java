@@ -24,6 +24,8 @@ public class ad_SplashActivity extends AppCompatActivity {
 
     GeometricProgressView progressView;
     InterstitialAd mInterstitialAdMob;
+    Handler handler = new Handler();
+    StartRunnable startRunnable = new StartRunnable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +39,9 @@ public class ad_SplashActivity extends AppCompatActivity {
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        // The ad load and the timer start together, so the ad has up to 6 s to load. Nothing
-        // removes the callback, so it still fires if the user leaves earlier.
-        new Handler().postDelayed(new StartRunnable(), 6000);
+        // The ad load and the timer start together, so the ad has up to 6 s to load. onDestroy
+        // removes the callback, so it does not fire if the user leaves earlier.
+        handler.postDelayed(startRunnable, 6000);
 
         progressView = (GeometricProgressView) findViewById(R.id.progressView);
 
@@ -87,10 +89,16 @@ public class ad_SplashActivity extends AppCompatActivity {
         @Override
         public void run() {
             Intent i = new Intent(ad_SplashActivity.this, ad_StartingActivity.class);
-            // This activity is not finished, so it stays on the back stack under
-            // ad_StartingActivity.
+            // This activity finishes, so back never returns to the splash.
             startActivity(i);
             ShowGoogleInterstitial();
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(startRunnable);
+        super.onDestroy();
     }
 }
