@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     packageName = getApplicationContext().getPackageName();
 
-    togel_Btn = (ToggleButton) findViewById(R.id.Toglbtn_Record);
-    img = (ImageView) findViewById(R.id.imageview);
+    togel_Btn = findViewById(R.id.Toglbtn_Record);
+    img = findViewById(R.id.imageview);
 
     togel_Btn.setOnCheckedChangeListener(
         new CompoundButton.OnCheckedChangeListener() {

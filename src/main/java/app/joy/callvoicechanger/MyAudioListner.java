@@ -111,7 +111,7 @@ public class MyAudioListner extends AppCompatActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-    listview = (ListView) findViewById(R.id.listView1);
+    listview = findViewById(R.id.listView1);
 
     sp = PreferenceManager.getDefaultSharedPreferences(this);
     file = sp.getString("filename", "");
@@ -147,10 +147,10 @@ public class MyAudioListner extends AppCompatActivity {
       // listeners capture their own position.
       convertView = mInflater.inflate(R.layout.custom_list, null);
 
-      TextView textView1 = (TextView) convertView.findViewById(R.id.textView1);
-      ImageView imageView2 = (ImageView) convertView.findViewById(R.id.imageView2);
-      ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
-      ImageView imageView3 = (ImageView) convertView.findViewById(R.id.imageView3);
+      TextView textView1 = convertView.findViewById(R.id.textView1);
+      ImageView imageView2 = convertView.findViewById(R.id.imageView2);
+      ImageView imageView = convertView.findViewById(R.id.imageView1);
+      ImageView imageView3 = convertView.findViewById(R.id.imageView3);
       imageView2.setImageResource(alert.getImageId());
       imageView.setImageResource(alert.getImageId2());
       textView1.setText(alert.getTitle());
@@ -352,9 +352,9 @@ public class MyAudioListner extends AppCompatActivity {
     LayoutInflater inflater = getLayoutInflater();
     final View dialogLayout = inflater.inflate(R.layout.filename_dialog, null);
     builder.setView(dialogLayout);
-    final EditText editText = (EditText) dialogLayout.findViewById(R.id.mEditTextFileName);
-    TextView txtCancel = (TextView) dialogLayout.findViewById(R.id.mTxtCancel);
-    TextView txtOk = (TextView) dialogLayout.findViewById(R.id.mTxtOk);
+    final EditText editText = dialogLayout.findViewById(R.id.mEditTextFileName);
+    TextView txtCancel = dialogLayout.findViewById(R.id.mTxtCancel);
+    TextView txtOk = dialogLayout.findViewById(R.id.mTxtOk);
     String timeStamp =
         new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
     editText.setText(timeStamp);
@@ -419,7 +419,7 @@ public class MyAudioListner extends AppCompatActivity {
    */
   public void RefreshView() {
     this.setContentView(R.layout.list_activity);
-    listview = (ListView) findViewById(R.id.listView1);
+    listview = findViewById(R.id.listView1);
 
     sp = PreferenceManager.getDefaultSharedPreferences(this);
     file = sp.getString("filename", "");

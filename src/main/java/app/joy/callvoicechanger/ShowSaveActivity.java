@@ -54,8 +54,8 @@ public class ShowSaveActivity extends Activity {
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        listview = (ListView) findViewById(R.id.listView_play);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        listview = findViewById(R.id.listView_play);
+        btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
 
@@ -169,10 +169,10 @@ public class ShowSaveActivity extends Activity {
             System.gc();
             View vi = inflater.inflate(R.layout.saved_list_item, parent, false);
 
-            ImageView btnPlay = (ImageView) vi.findViewById(R.id.imageView2);
-            ImageView btnShare = (ImageView) vi.findViewById(R.id.imageView3);
-            ImageView btnDelete = (ImageView) vi.findViewById(R.id.imageView4);
-            TextView srt_name = (TextView) vi.findViewById(R.id.textView1);
+            ImageView btnPlay = vi.findViewById(R.id.imageView2);
+            ImageView btnShare = vi.findViewById(R.id.imageView3);
+            ImageView btnDelete = vi.findViewById(R.id.imageView4);
+            TextView srt_name = vi.findViewById(R.id.textView1);
 
             srt_name.setText(Name_List.get(position));
 

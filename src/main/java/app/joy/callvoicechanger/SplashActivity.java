@@ -38,10 +38,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bind() {
-        start = (ImageView) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(this);
 
-        mycreation = (ImageView) findViewById(R.id.mycreation);
+        mycreation = findViewById(R.id.mycreation);
         mycreation.setOnClickListener(this);
     }
 

@@ -48,7 +48,7 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
         // The ad object is created first, because loadAdmobAd dereferences mInterstitialAdMob.
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
-        rvFinishApplist = (RecyclerView) findViewById(R.id.rvFinishApplist);
+        rvFinishApplist = findViewById(R.id.rvFinishApplist);
         getMoreApps();
 
 
@@ -113,8 +113,8 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
         dialog.setContentView(R.layout.ad_backdlg);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        ImageView exit = (ImageView) dialog.findViewById(R.id.btn_yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.btn_no);
+        ImageView exit = dialog.findViewById(R.id.btn_yes);
+        ImageView no = dialog.findViewById(R.id.btn_no);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class ad_SplashActivity extends AppCompatActivity {
         // removes the callback, so it does not fire if the user leaves earlier.
         handler.postDelayed(startRunnable, 6000);
 
-        progressView = (GeometricProgressView) findViewById(R.id.progressView);
+        progressView = findViewById(R.id.progressView);
 
     }
 

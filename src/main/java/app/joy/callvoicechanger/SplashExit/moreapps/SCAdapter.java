@@ -58,8 +58,8 @@ public class SCAdapter extends RecyclerView.Adapter<SCAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvAppName = (TextView) itemView.findViewById(R.id.tvAppName);
-            ivAppIcon = (ImageView) itemView.findViewById(R.id.ivAppIcon);
+            tvAppName = itemView.findViewById(R.id.tvAppName);
+            ivAppIcon = itemView.findViewById(R.id.ivAppIcon);
         }
     }
 }
