@@ -71,7 +71,7 @@ public class MyAudioListner extends AppCompatActivity {
           R.drawable.years_25, R.drawable.years_35, R.drawable.original, R.drawable.prank,
           R.drawable.scray
       };
-  static int explosion;
+  static int samplingRate;
 
   boolean back = false;
   static SoundPool soundpool;
@@ -140,7 +140,7 @@ public class MyAudioListner extends AppCompatActivity {
     }
 
     @Override public View getView(final int position, View convertView, ViewGroup parent) {
-      MyItems alert = getItem(position);
+      MyItems item = getItem(position);
       LayoutInflater mInflater =
           (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // A new row view is inflated on every call and convertView is not reused, so each row's
@@ -151,9 +151,9 @@ public class MyAudioListner extends AppCompatActivity {
       ImageView imageView2 = convertView.findViewById(R.id.imageView2);
       ImageView imageView = convertView.findViewById(R.id.imageView1);
       ImageView imageView3 = convertView.findViewById(R.id.imageView3);
-      imageView2.setImageResource(alert.getImageId());
-      imageView.setImageResource(alert.getImageId2());
-      textView1.setText(alert.getTitle());
+      imageView2.setImageResource(item.getImageId());
+      imageView.setImageResource(item.getImageId2());
+      textView1.setText(item.getTitle());
 
       imageView2.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View arg0) {
@@ -210,96 +210,96 @@ public class MyAudioListner extends AppCompatActivity {
    * raises pitch and speed. Example: row 0 at 20500 plays about 1.86 times faster, row 8 at 8000
    * about 0.73 times. Indexes outside 0..8 do nothing.
    */
-  public void playRecord(int exp) {
-    if (exp == 0) {
-      explosion = 20500;
+  public void playRecord(int position) {
+    if (position == 0) {
+      samplingRate = 20500;
 
-      PLaying(explosion);
+      PLaying(samplingRate);
     }
-    if (exp == 1) {
-      explosion = 18300;
+    if (position == 1) {
+      samplingRate = 18300;
 
-      PLaying(explosion);
-    }
-
-    if (exp == 2) {
-      explosion = 16000;
-      PLaying(explosion);
-    }
-    if (exp == 3) {
-      explosion = 14900;
-      PLaying(explosion);
-    }
-    if (exp == 4) {
-      explosion = 14000;
-
-      PLaying(explosion);
-    }
-    if (exp == 5) {
-      explosion = 13100;
-      PLaying(explosion);
-    }
-    if (exp == 6) {
-      explosion = 11025;
-      PLaying(explosion);
+      PLaying(samplingRate);
     }
 
-    if (exp == 7) {
-      explosion = 22000;
-      PLaying(explosion);
+    if (position == 2) {
+      samplingRate = 16000;
+      PLaying(samplingRate);
+    }
+    if (position == 3) {
+      samplingRate = 14900;
+      PLaying(samplingRate);
+    }
+    if (position == 4) {
+      samplingRate = 14000;
+
+      PLaying(samplingRate);
+    }
+    if (position == 5) {
+      samplingRate = 13100;
+      PLaying(samplingRate);
+    }
+    if (position == 6) {
+      samplingRate = 11025;
+      PLaying(samplingRate);
     }
 
-    if (exp == 8) {
-      explosion = 8000;
-      PLaying(explosion);
+    if (position == 7) {
+      samplingRate = 22000;
+      PLaying(samplingRate);
+    }
+
+    if (position == 8) {
+      samplingRate = 8000;
+      PLaying(samplingRate);
     }
   }
 
   /**
    * Uses the same row-to-rate table as playRecord, so a saved file sounds like its preview.
    */
-  public void saveRecord(int exp, String filename) {
-    if (exp == 0) {
-      explosion = 20500;
+  public void saveRecord(int position, String filename) {
+    if (position == 0) {
+      samplingRate = 20500;
 
-      SavingFile(explosion, filename);
+      SavingFile(samplingRate, filename);
     }
-    if (exp == 1) {
-      explosion = 18300;
+    if (position == 1) {
+      samplingRate = 18300;
 
-      SavingFile(explosion, filename);
-    }
-
-    if (exp == 2) {
-      explosion = 16000;
-
-      SavingFile(explosion, filename);
-    }
-    if (exp == 3) {
-      explosion = 14900;
-      SavingFile(explosion, filename);
-    }
-    if (exp == 4) {
-      explosion = 14000;
-      SavingFile(explosion, filename);
-    }
-    if (exp == 5) {
-      explosion = 13100;
-      SavingFile(explosion, filename);
-    }
-    if (exp == 6) {
-      explosion = 11025;
-      SavingFile(explosion, filename);
+      SavingFile(samplingRate, filename);
     }
 
-    if (exp == 7) {
-      explosion = 22000;
-      SavingFile(explosion, filename);
+    if (position == 2) {
+      samplingRate = 16000;
+
+      SavingFile(samplingRate, filename);
+    }
+    if (position == 3) {
+      samplingRate = 14900;
+      SavingFile(samplingRate, filename);
+    }
+    if (position == 4) {
+      samplingRate = 14000;
+      SavingFile(samplingRate, filename);
+    }
+    if (position == 5) {
+      samplingRate = 13100;
+      SavingFile(samplingRate, filename);
+    }
+    if (position == 6) {
+      samplingRate = 11025;
+      SavingFile(samplingRate, filename);
     }
 
-    if (exp == 8) {
-      explosion = 8000;
-      SavingFile(explosion, filename);
+    if (position == 7) {
+      samplingRate = 22000;
+      SavingFile(samplingRate, filename);
+    }
+
+    if (position == 8) {
+      samplingRate = 8000;
+      SavingFile(samplingRate, filename);
     }
   }
 
@@ -385,14 +385,14 @@ public class MyAudioListner extends AppCompatActivity {
    * audioData in one call; bufferSizeInBytes holds the sample count set by AsyncCaller, so the
    * track's buffer takes twice that many bytes and the write returns without waiting for playback.
    */
-  public void PLaying(int explosion) {
+  public void PLaying(int samplingRate) {
     try {
       if (audioTrack != null) {
         audioTrack.release();
       }
 
       audioTrack =
-          new AudioTrack(AudioManager.STREAM_MUSIC, explosion, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+          new AudioTrack(AudioManager.STREAM_MUSIC, samplingRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
               AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes * 2, AudioTrack.MODE_STREAM);
       audioTrack.play();
       audioTrack.write(audioData, 0, bufferSizeInBytes);

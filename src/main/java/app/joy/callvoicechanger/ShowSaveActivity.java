@@ -218,9 +218,9 @@ public class ShowSaveActivity extends Activity {
                             String pathSDcard = Environment
                                     .getExternalStorageDirectory()
                                     .getAbsolutePath();
-                            File file_name = new File(pathSDcard + "/GirlVoiceChanger/");
+                            File folder = new File(pathSDcard + "/GirlVoiceChanger/");
 
-                            File currentFile = new File(file_name, file);
+                            File currentFile = new File(folder, file);
                             if (currentFile.exists()) {
                                 currentFile.delete();
                                 Name_List.remove(position);
@@ -243,11 +243,11 @@ public class ShowSaveActivity extends Activity {
         public void startPlayExternal(String file) {
             String pathSDcard = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            File file_name = new File(pathSDcard + "/GirlVoiceChanger/");
-            File currentFile = new File(file_name, file);
+            File folder = new File(pathSDcard + "/GirlVoiceChanger/");
+            File currentFile = new File(folder, file);
 
             if (currentFile.exists()) {
-                Uri path = Uri.parse("file://" + file_name + "/" + file);
+                Uri path = Uri.parse("file://" + folder + "/" + file);
                 try {
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -266,8 +266,8 @@ public class ShowSaveActivity extends Activity {
         public void sendMail(String fname) {
             String pathSDcard = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            File file_name = new File(pathSDcard + "/GirlVoiceChanger/");
-            File currentFile = new File(file_name, fname);
+            File folder = new File(pathSDcard + "/GirlVoiceChanger/");
+            File currentFile = new File(folder, fname);
 
             Intent email = new Intent(Intent.ACTION_SEND);
             email.putExtra(Intent.EXTRA_SUBJECT, fname);
@@ -275,7 +275,7 @@ public class ShowSaveActivity extends Activity {
 
             email.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By :" + Glob.app_link);
             if (currentFile.exists()) {
-                Uri uri = Uri.parse("file://" + file_name + "/" + fname);
+                Uri uri = Uri.parse("file://" + folder + "/" + fname);
                 email.putExtra(Intent.EXTRA_STREAM, uri);
             }
             email.setType("audio/x-wav");
