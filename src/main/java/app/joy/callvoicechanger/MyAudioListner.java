@@ -158,7 +158,7 @@ public class MyAudioListner extends AppCompatActivity {
       imageView2.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View arg0) {
           // Resets every row to the play icon so at most one row shows pause.
-          for (int j = 0; j < 9; j++) {
+          for (int j = 0; j < images.length; j++) {
             images[j] = R.drawable.play;
           }
 

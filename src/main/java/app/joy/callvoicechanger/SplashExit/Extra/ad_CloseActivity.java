@@ -176,7 +176,7 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
     public void onSCItemClick(String link) {
         // link is the "application_link" from the fetched list. It is opened by whichever app
         // handles ACTION_VIEW for it.
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(viewIntent);
     }
 }
