@@ -201,7 +201,7 @@ public class MyAudioListner extends AppCompatActivity {
       for (int i = 0; i < names.length; i++) {
         items.add(new MyItems(images[i], names[i], icons[i]));
       }
-      (this).notifyDataSetChanged();
+      notifyDataSetChanged();
     }
   }
 
@@ -446,9 +446,7 @@ public class MyAudioListner extends AppCompatActivity {
       input.read(rawData);
       input.close();
 
-      DataOutputStream output = null;
-
-      output = new DataOutputStream(new FileOutputStream(waveFile));
+      DataOutputStream output = new DataOutputStream(new FileOutputStream(waveFile));
 
       writeString(output, "RIFF"); // chunk id
       // Counts everything after this field: 36 header bytes plus the data, so 22050 data bytes

@@ -73,7 +73,6 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
                                 try {
                                     Log.d("app", result);
                                     JSONArray ary = new JSONObject(result).getJSONArray("data");
-                                    MoreHolder ab = null;
                                     // The shared list is cleared before refilling so repeated
                                     // loads do not duplicate entries. If a later element lacks a
                                     // key, the loop aborts: entries added so far stay in the list,
@@ -84,8 +83,7 @@ public class ad_CloseActivity extends AppCompatActivity implements SCItemClickLi
                                         String name = obj.getString("application_name");
                                         String link = obj.getString("application_link");
                                         String pic = "http://apps.example/diversity/images/" + obj.getString("icon");
-                                        ab = new MoreHolder(name, link, pic);
-                                        Apis.apps_list.add(ab);
+                                        Apis.apps_list.add(new MoreHolder(name, link, pic));
                                     }
                                     SCAdapter adapter = new SCAdapter(ad_CloseActivity.this, Apis.apps_list);
                                     rvFinishApplist.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
